@@ -65,7 +65,7 @@ public class Enlist extends ListFragment implements LoaderManager.LoaderCallback
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			KEY  = savedInstanceState.getInt("position");
+			KEY  = savedInstanceState.getInt("KEY");
 			Source  = savedInstanceState.getInt("Source");
 			selection  = savedInstanceState.getString("selection");
 			// restartLoader is used rather than initLoader so the query is rebuilt with the

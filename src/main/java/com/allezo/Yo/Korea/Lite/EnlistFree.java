@@ -63,7 +63,7 @@ public class EnlistFree extends ListFragment implements LoaderManager.LoaderCall
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			KEY  = savedInstanceState.getInt("position");
+			KEY  = savedInstanceState.getInt("KEY");
 			Source  = savedInstanceState.getInt("Source");
 			selection  = savedInstanceState.getString("selection");
 			// restartLoader is used rather than initLoader so the query is rebuilt with the

@@ -1,0 +1,36 @@
+package com.allezo.Yo.Korea.Lite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Runs the main looper until the app's own threads have produced what a test waits for. */
+final class Wait {
+
+	static <T> T until(Callable<T> what) throws Exception {
+		long end = System.currentTimeMillis() + 40000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = what.call();
+			if (value != null && !Boolean.FALSE.equals(value)) return value;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Builds Yo.db as the app does and waits for the loader thread to insert every line. */
+	static void forPhrases() throws Exception {
+		final YoContentProviderEN.DatabaseHelper helper =
+				new YoContentProviderEN.DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
+		until(() -> {
+			Cursor c = helper.getReadableDatabase().rawQuery("SELECT count(*) FROM eng", null);
+			c.moveToFirst();
+			boolean done = c.getInt(0) == 57;
+			c.close();
+			return done;
+		});
+	}
+}
