@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -40,15 +38,7 @@ public class Launch {
 		for (int i = 0; i < menu.padapter.getCount(); i++) {
 			System.out.println("tab " + (i + 1) + ": " + menu.padapter.getPageTitle(i));
 		}
-		ListAdapter rows = Wait.until(() -> {
-			for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
-				if (f instanceof Enlist && f.getArguments().getInt("position") == 0) {
-					ListAdapter a = ((ListFragment) f).getListAdapter();
-					return a != null && a.getCount() > 0 ? a : null;
-				}
-			}
-			return null;
-		});
+		ListAdapter rows = Wait.page(menu, 0).getListAdapter();
 		System.out.println("rows of \"" + menu.padapter.getPageTitle(0) + "\":");
 		for (int i = 0; i < rows.getCount(); i++) {
 			Cursor row = (Cursor) rows.getItem(i);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +34,20 @@ final class Wait {
 			boolean done = c.getInt(0) == 57;
 			c.close();
 			return done;
+		});
+	}
+
+	/** The list fragment at a pager position (or the only one), once its rows are on screen. */
+	static ListFragment page(final FragmentActivity activity, final int position) throws Exception {
+		return until(() -> {
+			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+				if (f instanceof ListFragment && (f.getArguments() == null
+						|| f.getArguments().getInt("position") == position)) {
+					ListFragment list = (ListFragment) f;
+					return list.getView() != null && list.getListView().getChildCount() > 0 ? list : null;
+				}
+			}
+			return null;
 		});
 	}
 }
