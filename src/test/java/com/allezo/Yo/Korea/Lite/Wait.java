@@ -13,6 +13,8 @@ import java.util.concurrent.Callable;
 /** Runs the main looper until the app's own threads have produced what a test waits for. */
 final class Wait {
 
+	private static Fragment restarted;
+
 	static <T> T until(Callable<T> what) throws Exception {
 		long end = System.currentTimeMillis() + 40000;
 		while (true) {
@@ -44,7 +46,16 @@ final class Wait {
 				if (f instanceof ListFragment && (f.getArguments() == null
 						|| f.getArguments().getInt("position") == position)) {
 					ListFragment list = (ListFragment) f;
-					return list.getView() != null && list.getListView().getChildCount() > 0 ? list : null;
+					if (list.getView() == null || list.getView().getWindowToken() == null) return null;
+					if (list.getListView().getChildCount() > 0) return list;
+					// On a device the first load is delivered after the window's first traversal;
+					// Robolectric may deliver it before, when the fragments drop it (isVisible() is
+					// false). Reload as onResume does.
+					if (restarted != f && (list.getListAdapter() == null || list.getListAdapter().getCount() == 0)) {
+						restarted = f;
+						f.getClass().getMethod("restart", String.class).invoke(f, (Object) null);
+					}
+					return null;
 				}
 			}
 			return null;
