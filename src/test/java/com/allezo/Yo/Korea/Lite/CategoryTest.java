@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +21,15 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 2-6: the category pager, its lists, the favourite toggle, the phrase card, locked pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +97,7 @@ public class CategoryTest {
 
 	@Test
 	public void tappingARowOpensItsCardThatPlaysAndCopies() throws Exception {
-		final MediaPlayer[] player = new MediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
-		Context app = menu.getApplicationContext();
-		DataSource clip = DataSource.toDataSource(app, Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/k1f"));
-		ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> players = Wait.players();
 
 		ListView basics = list(Wait.page(menu, 0));
 		basics.performItemClick(basics.getChildAt(0), 0, 0);
@@ -115,21 +110,17 @@ public class CategoryTest {
 		assertNull(view.findViewById(R.id.plays));
 
 		view.findViewById(R.id.play).performClick();
-		Wait.until(() -> shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED);
-		assertEquals(clip, shadowOf(player[0]).getDataSource());
+		Wait.playing(players, "k1f");
 
 		view.findViewById(R.id.Copy).performClick();
-		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardManager clipboard = (ClipboardManager) menu.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("안녕하세요", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Copied to clipboard - 안녕하세요", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void cardOfAnOtherPagePlaysTheSlowClipToo() throws Exception {
-		final MediaPlayer[] player = new MediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
-		DataSource slow = DataSource.toDataSource(menu, Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/k29"));
-		ShadowMediaPlayer.addMediaInfo(slow, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> players = Wait.players();
 
 		ListView greetings = list(Wait.page(menu, 1));
 		greetings.performItemClick(greetings.getChildAt(0), 0, 0);
@@ -137,8 +128,7 @@ public class CategoryTest {
 		View view = Wait.until(card::getView);
 		assertEquals("How are you?", text(view, R.id.tvv));
 		view.findViewById(R.id.plays).performClick();
-		Wait.until(() -> shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED);
-		assertEquals(slow, shadowOf(player[0]).getDataSource());
+		Wait.playing(players, "k29");
 	}
 
 	@Test

@@ -22,15 +22,15 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xmlpull.v1.XmlPullParser;
@@ -113,19 +113,14 @@ public class SearchTest {
 		assertEquals(record, forwarded.getData());
 		assertTrue(search.isFinishing());
 
-		final MediaPlayer[] player = new MediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
-		final DataSource clip = DataSource.toDataSource(app, Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/k50f"));
-		final DataSource slow = DataSource.toDataSource(app, Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/k50"));
-		ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ShadowMediaPlayer.addMediaInfo(slow, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> players = Wait.players();
 		EnSearchResult card = Robolectric.buildActivity(EnSearchResult.class, forwarded).setup().get();
 		assertEquals("Hello? (on the phone)", text(card.getWindow().getDecorView(), R.id.tvv));
 		assertEquals("여보세요?", text(card.getWindow().getDecorView(), R.id.tvv2));
 		card.findViewById(R.id.play).performClick();
-		Wait.until(() -> clip.equals(shadowOf(player[0]).getDataSource()) && shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED);
+		Wait.playing(players, "k50f");
 		card.findViewById(R.id.plays).performClick();
-		Wait.until(() -> slow.equals(shadowOf(player[0]).getDataSource()) && shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED);
+		Wait.playing(players, "k50");
 		card.findViewById(R.id.Copy).performClick();
 		assertEquals("Copied to clipboard - 여보세요?", ShadowToast.getTextOfLatestToast());
 		card.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -3,12 +3,18 @@ package com.allezo.Yo.Korea.Lite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Runs the main looper until the app's own threads have produced what a test waits for. */
 final class Wait {
@@ -29,7 +35,7 @@ final class Wait {
 	/** Builds Yo.db as the app does and waits for the loader thread to insert every line. */
 	static void forPhrases() throws Exception {
 		final YoContentProviderEN.DatabaseHelper helper =
-				new YoContentProviderEN.DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
+				new YoContentProviderEN.DatabaseHelper(RuntimeEnvironment.getApplication());
 		until(() -> {
 			Cursor c = helper.getReadableDatabase().rawQuery("SELECT count(*) FROM eng", null);
 			c.moveToFirst();
@@ -60,5 +66,26 @@ final class Wait {
 			}
 			return null;
 		});
+	}
+
+	/** Lets Robolectric's media player take every res/raw clip, and keeps the players made. */
+	static java.util.List<MediaPlayer> players() {
+		final java.util.List<MediaPlayer> made = new java.util.ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(mp));
+		for (java.lang.reflect.Field clip : R.raw.class.getFields()) {
+			ShadowMediaPlayer.addMediaInfo(clip(clip.getName()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+		return made;
+	}
+
+	static DataSource clip(String name) {
+		return DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + name));
+	}
+
+	/** Waits until the only player made has started on the clip. */
+	static void playing(java.util.List<MediaPlayer> made, String name) throws Exception {
+		until(() -> made.size() == 1 && clip(name).equals(shadowOf(made.get(0)).getDataSource())
+				&& shadowOf(made.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
 	}
 }
