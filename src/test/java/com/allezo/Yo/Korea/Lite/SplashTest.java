@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import org.junit.Test;
@@ -46,5 +47,18 @@ public class SplashTest {
 		Intent next = Wait.until(() -> shadowOf(splash).getNextStartedActivity());
 		assertEquals(EnMenu.class.getName(), next.getComponent().getClassName());
 		assert System.currentTimeMillis() - start < 5000;
+	}
+
+	@Test
+	public void olderDatabaseIsRebuiltOnTheUpgradePath() throws Exception {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("Yo.db"), null);
+		old.execSQL("CREATE TABLE eng (_id)");
+		old.setVersion(YoContentProviderEN.DatabaseHelper.DB_VERSION - 1);
+		old.close();
+		final Splash splash = Robolectric.buildActivity(Splash.class, launcher()).setup().get();
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.install).getVisibility());
+		Wait.forPhrases();
+		Intent next = Wait.until(() -> shadowOf(splash).getNextStartedActivity());
+		assertEquals(EnMenu.class.getName(), next.getComponent().getClassName());
 	}
 }
