@@ -95,14 +95,19 @@ public class CategoryTest {
 		Wait.until(() -> !((CheckBox) basics.getChildAt(1).findViewById(R.id.check)).isChecked());
 	}
 
+	/** Taps the first row of a page and gives the view of the card it opens. */
+	private View openCard(int page) throws Exception {
+		ListView rows = list(Wait.page(menu, page));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		final DialogBox card = (DialogBox) Wait.until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog"));
+		return Wait.until(card::getView);
+	}
+
 	@Test
 	public void tappingARowOpensItsCardThatPlaysAndCopies() throws Exception {
 		List<MediaPlayer> players = Wait.players();
 
-		ListView basics = list(Wait.page(menu, 0));
-		basics.performItemClick(basics.getChildAt(0), 0, 0);
-		final DialogBox card = (DialogBox) Wait.until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog"));
-		View view = Wait.until(card::getView);
+		View view = openCard(0);
 		assertEquals("Hello", text(view, R.id.tvv));
 		assertEquals("안녕하세요", text(view, R.id.tvv2));
 		assertSame(Font.get(menu, "UhBee-dami.ttf"), ((TextView) view.findViewById(R.id.tvv2)).getTypeface());
@@ -122,10 +127,7 @@ public class CategoryTest {
 	public void cardOfAnOtherPagePlaysTheSlowClipToo() throws Exception {
 		List<MediaPlayer> players = Wait.players();
 
-		ListView greetings = list(Wait.page(menu, 1));
-		greetings.performItemClick(greetings.getChildAt(0), 0, 0);
-		final DialogBox card = (DialogBox) Wait.until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog"));
-		View view = Wait.until(card::getView);
+		View view = openCard(1);
 		assertEquals("How are you?", text(view, R.id.tvv));
 		view.findViewById(R.id.plays).performClick();
 		Wait.playing(players, "k29");
