@@ -263,6 +263,7 @@ public class YoContentProviderEN extends ContentProvider {
 			if (uriMatcher.match(uri) == code) {
 			
 			db.beginTransaction();
+			try {
 
 				// toggle=1 flips is_checked on the row named by the last path segment: first 1 to
 				// 0, and only if no row changed, 0 to 1. A row holding '1' becomes '0' with count
@@ -298,8 +299,9 @@ public class YoContentProviderEN extends ContentProvider {
 
 					db.setTransactionSuccessful();
 				}
-				
+			} finally {
 				db.endTransaction();
+			}
 				
 				// Notify any observers of the change in the data set.
 				getContext().getContentResolver().notifyChange(uri, null);

@@ -10,6 +10,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,19 @@ public class ProviderTest {
 		none.put("is_checked", "0");
 		assertEquals(57, resolver.update(YoContentProviderEN.URI_FAV, none, null, null));
 		assertEquals(0, resolver.query(YoContentProviderEN.URI_FAV, new String[] { "_id" }, null, null, null).getCount());
+	}
+
+	@Test
+	public void aFailedUpdateLeavesTheDatabaseOpenToOtherThreads() throws Exception {
+		ContentValues bad = new ContentValues();
+		bad.put("no_such_column", "1");
+		resolver.update(YoContentProviderEN.URI_FAV, bad, null, null);
+		FutureTask<Integer> other = new FutureTask<Integer>(() -> toggle(YoContentProviderEN.URI_BAS, 5));
+		Thread thread = new Thread(other);
+		thread.setDaemon(true);
+		thread.start();
+		assertEquals(1, (int) other.get(10, TimeUnit.SECONDS));
+		assertEquals("1", checked(5));
 	}
 
 	@Test
