@@ -309,7 +309,7 @@ public class YoContentProviderEN extends ContentProvider {
 	}
 		}catch (Exception e) {
 			e.printStackTrace();
-			count = code;
+			count = 0;
 	}
 		return count;		
 }
