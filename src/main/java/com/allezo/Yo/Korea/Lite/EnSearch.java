@@ -27,8 +27,8 @@ public class EnSearch extends ActionBarActivity {
 	String query = intent.getStringExtra(SearchManager.QUERY);
 	EnSlist ens = new EnSlist();
 	ens= ens.newInstance(query);
-	// Each search intent adds another EnSlist to R.id.contlst.
-	getSupportFragmentManager().beginTransaction().add(R.id.contlst, ens).commit();
+	// Each search intent replaces the EnSlist in R.id.contlst with one for its query.
+	getSupportFragmentManager().beginTransaction().replace(R.id.contlst, ens).commit();
 	} else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 	Intent recordIntent = new Intent(this, EnSearchResult.class);
 	recordIntent.setData(intent.getData());

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -102,6 +104,19 @@ public class SearchTest {
 		view.findViewById(R.id.Copy).performClick();
 		assertEquals("Copied to clipboard - 여보세요?", ShadowToast.getTextOfLatestToast());
 		assertTrue(view.findViewById(R.id.plays) != null);
+	}
+
+	@Test
+	public void aNewSearchReplacesTheListAlsoAfterRecreation() {
+		ActivityController<EnSearch> controller = Robolectric.buildActivity(EnSearch.class,
+				new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "hel")).setup();
+		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "yes"));
+		controller.recreate();
+		int lists = 0;
+		for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof EnSlist) lists++;
+		}
+		assertEquals(1, lists);
 	}
 
 	@Test
