@@ -16,6 +16,7 @@ public class EnSearch extends ActionBarActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+	setIntent(intent);
 	handleIntent(intent);
 	}
 
