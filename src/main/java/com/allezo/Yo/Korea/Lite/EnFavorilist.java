@@ -52,7 +52,7 @@ private AlertDialogFAV dFav;
 	
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     // Kept in a field because restart() reuses it, and onResume runs only after this has set it.
     mCallbacks = this;
     LoaderManager lm = getLoaderManager();

@@ -30,7 +30,7 @@ public class EnSlist extends ListFragment implements LoaderManager.LoaderCallbac
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		getListView().setVerticalScrollBarEnabled(false);
 

@@ -63,7 +63,7 @@ public class Enlist extends ListFragment implements LoaderManager.LoaderCallback
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			KEY  = savedInstanceState.getInt("KEY");
 			Source  = savedInstanceState.getInt("Source");

@@ -61,7 +61,7 @@ public class EnlistFree extends ListFragment implements LoaderManager.LoaderCall
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			KEY  = savedInstanceState.getInt("KEY");
 			Source  = savedInstanceState.getInt("Source");
