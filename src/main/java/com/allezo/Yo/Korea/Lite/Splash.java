@@ -262,6 +262,7 @@ protected void onDestroy() {
 	else {
 		splashView.setBackgroundDrawable(null);
 	}
+	mDbHelper.close();
 	mDbHelper = null;
     mProgressBar = null;
 	Txtinstall = null;
