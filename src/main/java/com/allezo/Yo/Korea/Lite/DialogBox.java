@@ -202,6 +202,7 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 			// MediaPlayer.prepare() blocks until the file is ready, so it runs off the UI thread.
 			new Thread(new Runnable() {
 				  public void run() {
+			          synchronized (DialogBox.this) {
 			          try {
 			        	  mp3s = getArguments().getString("mp3f");
 			        	  // reset() returns the player to idle. setDataSource is then accepted
@@ -216,6 +217,7 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 			          }catch (Exception e) {
 			              e.printStackTrace();
 			          }
+			          }
 			  }
 			}).start();
 			break;
@@ -223,6 +225,7 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 		case 1:
 		new Thread(new Runnable() {
 			  public void run() {
+		          synchronized (DialogBox.this) {
 		          try {
 		        	  mp3fa = getArguments().getString("mp3");
 			        	  mP.reset();
@@ -232,6 +235,7 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 								mP.start();
 		          }catch (Exception e) {
 		              e.printStackTrace();
+		          }
 		          }
 		  }
 		}).start();
@@ -262,9 +266,11 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		synchronized (this) {
 		if (mP != null) {
 			mP.release();
 			mP = null;
+		}
 		}
 
 		// Depends on onCreateView having run, because rootView, tv1 and relat are dereferenced

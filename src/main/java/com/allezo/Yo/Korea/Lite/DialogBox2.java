@@ -189,6 +189,7 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 			// MediaPlayer.prepare() blocks, so it runs off the UI thread.
 			new Thread(new Runnable() {
 				  public void run() {
+			          synchronized (DialogBox2.this) {
 			          try {
 			        	  mp3s = getArguments().getString("mp3f");
 			        	  // reset() returns the player to idle so a new data source is accepted.
@@ -202,6 +203,7 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 			          }catch (Exception e) {
 			              e.printStackTrace();
 			          }
+			          }
 			  }
 			}).start();
 			break;
@@ -209,6 +211,7 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 		case 1:
 		new Thread(new Runnable() {
 			  public void run() {
+		          synchronized (DialogBox2.this) {
 		          try {
 		        	  mp3fa = getArguments().getString("mp3");
 			        	  mP.reset();
@@ -218,6 +221,7 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 								mP.start();
 		          }catch (Exception e) {
 		              e.printStackTrace();
+		          }
 		          }
 		  }
 		}).start();
@@ -245,9 +249,11 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		synchronized (this) {
 		if (mP != null) {
 			mP.release();
 			mP = null;
+		}
 		}
 
 		// setBackground needs API 16, and older versions use setBackgroundDrawable. It assumes

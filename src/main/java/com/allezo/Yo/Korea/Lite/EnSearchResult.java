@@ -145,6 +145,7 @@ private void prepare(int position) {
 	case 0: 
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (EnSearchResult.this) {
 				try {
 					if (Curs2s == null) {
 						finish();
@@ -162,12 +163,14 @@ private void prepare(int position) {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				}
 			}
 		}).start();
 		break;
 	case 1: 
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (EnSearchResult.this) {
 				try {
 					if (Curs2s == null) {
 						finish();
@@ -182,6 +185,7 @@ private void prepare(int position) {
 					mP.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
 				}
 			}
 		}).start();
@@ -217,9 +221,11 @@ public void onDestroy() {
 
 	super.onDestroy();
 	// Releases the native player and drops the reference so it is not reused.
+	synchronized (this) {
 	if (mP != null){
 		mP.release();
 		mP = null;	
+	}
 	}
 	// Views are only set when the cursor could be loaded
 	if (v != null) {
