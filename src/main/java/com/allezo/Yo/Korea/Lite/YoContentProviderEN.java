@@ -30,21 +30,21 @@ public class YoContentProviderEN extends ContentProvider {
 
 	private static final String CAT_BAS = "bas";
 	private static final String CAT_FAV = "fav";
-	private static final String CAT_SEE = "records";
+	private static final String CAT_RECORDS = "records";
 	
 	public static final Uri CONTENT_URI = Uri.parse("content://" + URI_AUTHORITY
-			+ "/" + CAT_SEE);
+			+ "/" + CAT_RECORDS);
 	public static final Uri URI_BAS = Uri.parse("content://" + URI_AUTHORITY
 			+ "/" + CAT_BAS);
 	public static final Uri URI_FAV = Uri.parse("content://" + URI_AUTHORITY
 			+ "/" + CAT_FAV);
-	public final static String BAS_MIME_TmPE = ContentResolver.CURSOR_DIR_BASE_TYPE
+	public final static String BAS_MIME_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE
 			+ "/" + "com.allezo.Yo.Korea.Lite";
-	private static final String BASr_MIME_TmPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
+	private static final String BAS_ROW_MIME_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
 			+ "/" + "com.allezo.Yo.Korea.Lite";
-	private static final String FAV_MIME_TmPE = ContentResolver.CURSOR_DIR_BASE_TYPE
+	private static final String FAV_MIME_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE
 			+ "/" + "com.allezo.Yo.Korea.Lite";
-	private static final String FAVR_MIME_TmPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
+	private static final String FAV_ROW_MIME_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
 			+ "/" + "com.allezo.Yo.Korea.Lite";
 	private static final String RECORDS_MIME_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE
 			+ "/" + "com.allezo.Yo.Korea.Lite";
@@ -75,8 +75,8 @@ public class YoContentProviderEN extends ContentProvider {
 				SEARCH_SUGGEST);
 		uriMatcher.addURI(URI_AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY
 				+ "/*", SEARCH_SUGGEST);
-		uriMatcher.addURI(URI_AUTHORITY, CAT_SEE, SEARCH_RECORDS);
-		uriMatcher.addURI(URI_AUTHORITY, CAT_SEE + "/#", GET_RECORD);
+		uriMatcher.addURI(URI_AUTHORITY, CAT_RECORDS, SEARCH_RECORDS);
+		uriMatcher.addURI(URI_AUTHORITY, CAT_RECORDS + "/#", GET_RECORD);
 		
 		
 		
@@ -112,13 +112,13 @@ public class YoContentProviderEN extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 
 		case URI_BAS_CODE:
-			return BAS_MIME_TmPE;
+			return BAS_MIME_TYPE;
 		case URI_BAS_ROW_CODE:
-			return BASr_MIME_TmPE;
+			return BAS_ROW_MIME_TYPE;
 		case URI_FAV_CODE:
-			return FAV_MIME_TmPE;
+			return FAV_MIME_TYPE;
 		case URI_FAV_ROW_CODE:
-			return FAVR_MIME_TmPE;
+			return FAV_ROW_MIME_TYPE;
 		case SEARCH_RECORDS:
 			return RECORDS_MIME_TYPE;
 		case GET_RECORD:

@@ -98,7 +98,7 @@ public class ProviderTest {
 
 	@Test
 	public void typesAndRefusedCalls() {
-		assertEquals(YoContentProviderEN.BAS_MIME_TmPE, resolver.getType(YoContentProviderEN.URI_BAS));
+		assertEquals(YoContentProviderEN.BAS_MIME_TYPE, resolver.getType(YoContentProviderEN.URI_BAS));
 		assertEquals("vnd.android.cursor.item/com.allezo.Yo.Korea.Lite", resolver.getType(Uri.withAppendedPath(YoContentProviderEN.CONTENT_URI, "3")));
 		assertEquals(SearchManager.SUGGEST_MIME_TYPE, resolver.getType(Uri.parse("content://com.allezo.Yo.Korea.Lite.yocoreaen/search_suggest_query")));
 		try {
