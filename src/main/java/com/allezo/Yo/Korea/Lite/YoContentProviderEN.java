@@ -140,7 +140,6 @@ public class YoContentProviderEN extends ContentProvider {
 		qb.setTables(DB_TABLE_BASEN);
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		Cursor cursor = null;
-		Cursor cursorfa = null;
 		switch (uriMatcher.match(uri)) {
 		case SEARCH_RECORDS:
 			// Search and suggestion take the search text from selectionArgs[0]; selection is
@@ -149,10 +148,10 @@ public class YoContentProviderEN extends ContentProvider {
 				throw new IllegalArgumentException(
 						"selectionArgs must be provided for the Uri: " + uri);
 			}
-			cursorfa = ensearch(selectionArgs[0]);
+			cursor = ensearch(selectionArgs[0]);
 			break;
 		case GET_RECORD:
-			cursorfa =  engetRecord(uri);
+			cursor = engetRecord(uri);
 			break;
 		case URI_FAV_CODE:
 			if (uriMatcher.match(uri) != URI_FAV_CODE) {
@@ -161,13 +160,13 @@ public class YoContentProviderEN extends ContentProvider {
 		}
 			 // Favourites are rows whose is_checked equals '1'; the caller's selection is not
 			 // used, but selectionArgs are passed through.
-			 cursorfa = db.query(false, DB_TABLE_BASEN, projection,
+			 cursor = db.query(false, DB_TABLE_BASEN, projection,
 						"is_checked='1'", selectionArgs, null, null, sortOrder,
 						null);
 			
 			 // Cursor observers include descendant URIs, so a change notified on fav/<id> also
 			 // refreshes this cursor.
-			 cursorfa.setNotificationUri(getContext().getContentResolver(), URI_FAV);
+			 cursor.setNotificationUri(getContext().getContentResolver(), URI_FAV);
 			break;
 		
 		case SEARCH_SUGGEST:
@@ -176,7 +175,7 @@ public class YoContentProviderEN extends ContentProvider {
 						"selectionArgs must be provided for the Uri: " + uri);
 			}
 			
-			cursorfa = engetSuggestions(selectionArgs[0]);
+			cursor = engetSuggestions(selectionArgs[0]);
 			break;
 			
 		case URI_BAS_CODE:
@@ -189,12 +188,11 @@ public class YoContentProviderEN extends ContentProvider {
 			// falls through to the plain table query
 
 		default:
-			 cursor =  qb.query(db, projection, selection,selectionArgs, null, null, sortOrder);
+			 cursor = qb.query(db, projection, selection,selectionArgs, null, null, sortOrder);
 			cursor.setNotificationUri(getContext().getContentResolver(),uri);
-			cursorfa = cursor;
 			break;
 		}
-			return cursorfa;
+			return cursor;
 	}
 
 	@SuppressLint("DefaultLocale")
