@@ -471,20 +471,20 @@ public class YoContentProviderEN extends ContentProvider {
 		}
 
 		/**
-		 * Parameter order differs from column meaning: en2 fills en, en fills suggest_text_1 and
-		 * ko fills suggest_text_2.
+		 * Each parameter fills the column of its name; suggestEn fills suggest_text_1 and ko fills
+		 * suggest_text_2.
 		 */
-		public long addWordEn(String id,String cat, String en2,String en,String ko,String che,String mp3,String mp3s,
+		public long addWordEn(String id,String cat, String en,String suggestEn,String ko,String checked,String mp3,String mp3f,
 				String tip,String img){
 				ContentValues initialValues = new ContentValues();
 				initialValues.put("_id",id);
 				initialValues.put("cat", cat);
-				initialValues.put("en", en2);
-				initialValues.put(SearchManager.SUGGEST_COLUMN_TEXT_1, en);
+				initialValues.put("en", en);
+				initialValues.put(SearchManager.SUGGEST_COLUMN_TEXT_1, suggestEn);
 				initialValues.put(SearchManager.SUGGEST_COLUMN_TEXT_2, ko);
-				initialValues.put("is_checked",che);
+				initialValues.put("is_checked",checked);
 				initialValues.put("mp3", mp3);
-				initialValues.put("mp3f", mp3s);
+				initialValues.put("mp3f", mp3f);
 				initialValues.put("tip", tip);
 				initialValues.put("img", img);
 
