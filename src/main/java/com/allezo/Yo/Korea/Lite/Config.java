@@ -8,11 +8,12 @@ public class Config {
 
 	// The name and column index of each column in your database.
 	// These should be descriptive.
-	public static final String KEY_EN = "suggest_text_1";
 	/**
 	 * KEY_EN uses the search-suggestion column name, and KEY_EN2 "en" is a separate column.
 	 * DialogBox and DialogBox2 differ in which one they read.
 	 */
+	public static final String KEY_EN = "suggest_text_1";
+
 	public static final String KEY_KO = "suggest_text_2";
 
 	public static final String KEY_CH = "is_checked";
@@ -27,7 +28,7 @@ public class Config {
 
 	public static final String KEY_EN2 = "en";
 
-	public static final String KEY_MP32 = "mp3f";
+	public static final String KEY_MP3F = "mp3f";
 
 	public static final String DB_TABLE_EN = "eng";
 

@@ -59,7 +59,7 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 	    	int ColMp3 = curpo.getColumnIndexOrThrow(Config.KEY_MP3);
      		final String mp3I = curpo.getString(ColMp3);
      		
-	    	int ColMp3f = curpo.getColumnIndexOrThrow(Config.KEY_MP32);
+	    	int ColMp3f = curpo.getColumnIndexOrThrow(Config.KEY_MP3F);
      		final String mp3fI = curpo.getString(ColMp3f);
      		
 	        Bundle args = new Bundle();
@@ -68,10 +68,10 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 	        args.putString(Config.KEY_EN2, enI);
 	        args.putString(Config.KEY_TIP, tipI);
 	        // These keys must match the getString keys in onCreate and prepare. For example,
-	        // KEY_MP32 is "mp3f", which prepare(0) reads.
+	        // KEY_MP3F is "mp3f", which prepare(0) reads.
 	        args.putString("kor", korI);
 	        args.putString(Config.KEY_MP3, mp3I);
-	        args.putString(Config.KEY_MP32, mp3fI);
+	        args.putString(Config.KEY_MP3F, mp3fI);
 
 	     	frag.setArguments(args);
 

@@ -51,7 +51,7 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 	    	int ColMp3 = curpo.getColumnIndexOrThrow(Config.KEY_MP3);
      		final String mp3I = curpo.getString(ColMp3);
      		
-	    	int ColMp3f = curpo.getColumnIndexOrThrow(Config.KEY_MP32);
+	    	int ColMp3f = curpo.getColumnIndexOrThrow(Config.KEY_MP3F);
      		final String mp3fI = curpo.getString(ColMp3f);
      		
 	        Bundle args = new Bundle();
@@ -61,7 +61,7 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 	        args.putString(Config.KEY_TIP, tipI);
 	        args.putString("kor", korI);
 	        args.putString(Config.KEY_MP3, mp3I);
-	        args.putString(Config.KEY_MP32, mp3fI);
+	        args.putString(Config.KEY_MP3F, mp3fI);
 
 	     	frag.setArguments(args);
 
