@@ -28,8 +28,8 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 	private String en;
 	private String kor;
 	private String tip;
-	private String mp3s;
-	private String mp3fa;
+	private String mp3f;
+	private String mp3;
 	private int source;
 	private View rootView;
 	private View relat;
@@ -191,13 +191,13 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 				  public void run() {
 			          synchronized (DialogBox2.this) {
 			          try {
-			        	  mp3s = getArguments().getString("mp3f");
+			        	  mp3f = getArguments().getString("mp3f");
 			        	  // reset() returns the player to idle so a new data source is accepted.
 			        	  mP.reset();
 							// The value must be an entry name under res/raw. Failures are printed
 							// and nothing plays.
-							Uri lol = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3s);
-							mP.setDataSource(getActivity().getApplicationContext(), lol);
+							Uri clipUri = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3f);
+							mP.setDataSource(getActivity().getApplicationContext(), clipUri);
 							mP.prepare();
 							mP.start();
 			          }catch (Exception e) {
@@ -213,10 +213,10 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 			  public void run() {
 		          synchronized (DialogBox2.this) {
 		          try {
-		        	  mp3fa = getArguments().getString("mp3");
+		        	  mp3 = getArguments().getString("mp3");
 			        	  mP.reset();
-								Uri lol = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3fa);
-								mP.setDataSource(getActivity().getApplicationContext(), lol);
+								Uri clipUri = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3);
+								mP.setDataSource(getActivity().getApplicationContext(), clipUri);
 								mP.prepare();
 								mP.start();
 		          }catch (Exception e) {
@@ -272,8 +272,8 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 	    en = null;
 	    tip = null;
 	    kor = null;
-	    mp3fa = null;
-	    mp3s = null;
+	    mp3 = null;
+	    mp3f = null;
 		System.gc();
 	}
 

@@ -28,9 +28,9 @@ public class EnSearchResult extends Activity implements View.OnClickListener {
 	private String ens;
 	private String kor;
 	private String tip;
-	private String mp3s;
-	private String mp3fa;
-	private Cursor Curs2s;
+	private String mp3;
+	private String mp3f;
+	private Cursor cursor;
 	View v;
 	private MediaPlayer mP = new MediaPlayer();
 	TextView tv1;
@@ -45,16 +45,16 @@ public class EnSearchResult extends Activity implements View.OnClickListener {
 		final Uri cursorUri = getIntent().getData();
 		// Whole-row query with no projection or filter. A null cursor closes the activity and
 		// leaves the views unset, which onDestroy checks for.
-		Curs2s = getApplicationContext().getContentResolver().query(cursorUri, null, null, null, null);
-		if (Curs2s == null) {
+		cursor = getApplicationContext().getContentResolver().query(cursorUri, null, null, null, null);
+		if (cursor == null) {
 			finish();
 		}
 		else{
-			Curs2s.moveToFirst();
+			cursor.moveToFirst();
 			int Lay;
 			// Rows with _ID up to 29 use diagfr01a and later rows use diagfr01. For example, _ID
 			// 29 gets diagfr01a and _ID 30 gets diagfr01.
-			if (Curs2s.getInt(Curs2s.getColumnIndexOrThrow(BaseColumns._ID)) <= 29){
+			if (cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID)) <= 29){
 				Lay =  R.layout.diagfr01a;
 			}
 			else {
@@ -71,11 +71,11 @@ public class EnSearchResult extends Activity implements View.OnClickListener {
 				v.setBackgroundDrawable(shape);
 			}
 
-			ens = Curs2s.getString(Curs2s.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1));
-			tip = Curs2s.getString(Curs2s.getColumnIndexOrThrow("tip"));
-			kor = Curs2s.getString(Curs2s.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_2));
+			ens = cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1));
+			tip = cursor.getString(cursor.getColumnIndexOrThrow("tip"));
+			kor = cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_2));
 
-			Curs2s.moveToFirst();
+			cursor.moveToFirst();
 
 			// Change font			
 			tv1 = (TextView) findViewById(R.id.tvv);
@@ -103,11 +103,11 @@ public class EnSearchResult extends Activity implements View.OnClickListener {
 
 @Override
 public void onClick(View v) {
-	if (Curs2s == null) {
+	if (cursor == null) {
 		finish();
 	}
 	else{
-		mp3fa = Curs2s.getString(Curs2s.getColumnIndexOrThrow("mp3f"));
+		mp3f = cursor.getString(cursor.getColumnIndexOrThrow("mp3f"));
 		switch (v.getId()) {
 
 		case R.id.play: 
@@ -147,17 +147,17 @@ private void prepare(int position) {
 			public void run() {
 				synchronized (EnSearchResult.this) {
 				try {
-					if (Curs2s == null) {
+					if (cursor == null) {
 						finish();
 					}
 					else {
-						mp3s = Curs2s.getString(Curs2s.getColumnIndexOrThrow("mp3"));
+						mp3 = cursor.getString(cursor.getColumnIndexOrThrow("mp3"));
 					}
 					// reset() returns the player to idle whatever clip it held, which
 					// setDataSource requires.
 					mP.reset();
-					Uri lol = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3s);
-					mP.setDataSource(getApplicationContext(), lol);
+					Uri clipUri = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3);
+					mP.setDataSource(getApplicationContext(), clipUri);
 					mP.prepare(); // sync              
 					mP.start();
 				} catch (Exception e) {
@@ -172,15 +172,15 @@ private void prepare(int position) {
 			public void run() {
 				synchronized (EnSearchResult.this) {
 				try {
-					if (Curs2s == null) {
+					if (cursor == null) {
 						finish();
 					}
 					else {
-						mp3fa = Curs2s.getString(Curs2s.getColumnIndexOrThrow("mp3f"));	
+						mp3f = cursor.getString(cursor.getColumnIndexOrThrow("mp3f"));	
 					}
 					mP.reset();
-					Uri lol = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3fa);
-					mP.setDataSource(getApplicationContext(), lol);
+					Uri clipUri = Uri.parse("android.resource://com.allezo.Yo.Korea.Lite/raw/" + mp3f);
+					mP.setDataSource(getApplicationContext(), clipUri);
 					mP.prepare(); // sync              
 					mP.start();
 				} catch (Exception e) {
@@ -236,14 +236,14 @@ public void onDestroy() {
 			tv1.setBackgroundDrawable(null);
 		}
 	}
-	if (Curs2s != null) {
-		Curs2s.close();
+	if (cursor != null) {
+		cursor.close();
 	}
 	ens = null;
 	tip = null;
 	kor = null;
-	mp3fa = null;
-	mp3s = null;	
+	mp3f = null;
+	mp3 = null;	
 	System.gc();
 
 }
