@@ -33,7 +33,7 @@ private LayoutInflater inflater;
 	@Override
 	public void bindView(View v, Context context, Cursor data) {
 	    
-	    	TextView mTextView = (TextView) ViewHolderICS.get(v, R.id.phrase);
+	    	TextView mTextView = ViewHolderICS.get(v, R.id.phrase);
 	    	if (mTextView != null){
 	        // getColumnIndex returns -1 when the cursor has no "en" column, so the projection must
 	        // include it.

@@ -36,8 +36,8 @@ class EnFCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View v, Context context, Cursor cursor) {
        
-    	TextView mTextView = (TextView) ViewHolderICS.get(v, R.id.phrase);
-        CheckBox checkbox = (CheckBox) ViewHolderICS.get(v, R.id.check);
+    	TextView mTextView = ViewHolderICS.get(v, R.id.phrase);
+        CheckBox checkbox = ViewHolderICS.get(v, R.id.check);
         // Clearing first means a recycled row whose text view is missing keeps no listener bound
         // to an earlier row's id.
         checkbox.setOnClickListener(null);

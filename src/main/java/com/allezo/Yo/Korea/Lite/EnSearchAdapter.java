@@ -34,8 +34,8 @@ public class EnSearchAdapter extends CursorAdapter  {
 }
     @Override
 	public void bindView(View v, Context context, Cursor data) {
-    	TextView mTextView = (TextView) ViewHolderICS.get(v,R.id.phrase);
-        CheckBox checkbox = (CheckBox) ViewHolderICS.get(v,R.id.check);
+    	TextView mTextView = ViewHolderICS.get(v,R.id.phrase);
+        CheckBox checkbox = ViewHolderICS.get(v,R.id.check);
         // Cleared before the new listener is attached so a recycled row never fires with the
         // previous row's id.
         checkbox.setOnClickListener(null);

@@ -104,7 +104,7 @@ public class Splash extends Activity {
 		int resIDinstall = getResources().getIdentifier(install, "id","com.allezo.Yo.Korea.Lite");
 		
 		
-		splashView = (View)findViewById(resIDRelativ);
+		splashView = findViewById(resIDRelativ);
 		mProgressBar = (ProgressBar)splashView.findViewById(resIDProgres);
 		Txtinstall = (TextView)splashView.findViewById(resIDinstall);
 		
