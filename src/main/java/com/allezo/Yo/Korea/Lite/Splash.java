@@ -41,7 +41,7 @@ public class Splash extends Activity {
 		setContentView(R.layout.splash);	
 
 		initializeView();
-		intializeScreenSize();;
+		intializeScreenSize();
 		
 		// setBackground exists from API 16 on; older devices take the setBackgroundDrawable path
 		// with a RecyclingBitmapDrawable.
@@ -128,11 +128,10 @@ public class Splash extends Activity {
 	
 	
 	/**
-	 * The name must match DatabaseHelper.DB_NAME, or every launch looks like a first install.
+	 * Looks for the file DatabaseHelper opens; a first run has none yet.
 	 */
 	private boolean checkDataBase(){
-		final String DB_NAME="Yo.db";
-		File data = this.getDatabasePath(DB_NAME);
+		File data = this.getDatabasePath(YoContentProviderEN.DatabaseHelper.DB_NAME);
 		return data.exists();
 	
 	}
@@ -198,14 +197,13 @@ class Task implements Runnable {
 	// The bar takes 101 steps of 150 ms each, about 15 seconds for 0 to 100, however long loading
 	// itself takes.
 	for(int i = 0; i<=100;i++) {
-		final int value = i;
 	try {
            Thread.sleep(150);
        } catch (InterruptedException e) {
            e.printStackTrace();
        }
 		
-       mProgressBar.setProgress(value);
+       mProgressBar.setProgress(i);
 	}
 		}finally{
 	try {
