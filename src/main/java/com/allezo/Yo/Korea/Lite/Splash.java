@@ -141,9 +141,9 @@ public class Splash extends Activity {
 		Txtinstall.setVisibility(View.VISIBLE);
 		mProgressBar.setProgress(0);
 		mProgressBar.setMax(100);
-		// install and upgrade share Task, which opens the database and then runs the progress
+		// install and upgrade share LoadTask, which opens the database and then runs the progress
 		// animation.
-		new Thread(new Task()).start();
+		new Thread(new LoadTask()).start();
 	}
 	
 	private void upgrade() {
@@ -151,13 +151,13 @@ public class Splash extends Activity {
 		Txtinstall.setVisibility(View.VISIBLE);
 		mProgressBar.setProgress(0);
 		mProgressBar.setMax(100);
-		new Thread(new Task()).start();
+		new Thread(new LoadTask()).start();
 	}
 	
 	private void splash() {
 		Txtinstall.setVisibility(View.GONE);
 		mProgressBar.setVisibility(View.GONE);
-		new Thread(new Task2()).start();
+		new Thread(new EntryTask()).start();
 	}
 	
 	
@@ -169,7 +169,7 @@ public class Splash extends Activity {
     /**
      * Plain entry: a one-second pause, then the menu.
      */
-    class Task2 implements Runnable {
+    class EntryTask implements Runnable {
   	  @Override
 		public void run() {
 			try {
@@ -188,7 +188,7 @@ public class Splash extends Activity {
  }
 	
 	
-class Task implements Runnable {
+class LoadTask implements Runnable {
 	@Override
 	public void run() {
 		try{
