@@ -176,11 +176,11 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 		case R.id.Copy:			
 			// The two version branches are exclusive, so exactly one clipboard helper receives the
 			// Korean text.
-			if(android.os.Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		         ClipboardManagerHelperN.Initialize(getActivity().getApplicationContext());
 		         ClipboardManagerHelperN.setText(kor);
 		    }
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManagerHelper.Initialize(getActivity());
 				ClipboardManagerHelper.setText(kor);
 			}
@@ -275,7 +275,7 @@ public class DialogBox extends DialogFragment implements View.OnClickListener{
 
 		// Depends on onCreateView having run, because rootView, tv1 and relat are dereferenced
 		// without checks.
-		if(Build.VERSION.SDK_INT >= 16) Destroyapi16();
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) Destroyapi16();
 		else {
 			rootView.setBackgroundDrawable(null);
 			tv1.setBackgroundDrawable(null);

@@ -164,11 +164,11 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 			break;
 		case R.id.Copy:		
 			// Exactly one of the two version branches runs.
-			if(android.os.Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		         ClipboardManagerHelperN.Initialize(getActivity().getApplicationContext());
 		         ClipboardManagerHelperN.setText(kor);
 		    }
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManagerHelper.Initialize(getActivity());
 				ClipboardManagerHelper.setText(kor);
 			}
@@ -258,7 +258,7 @@ public class DialogBox2 extends DialogFragment implements View.OnClickListener{
 
 		// setBackground needs API 16, and older versions use setBackgroundDrawable. It assumes
 		// onCreateView already ran.
-		if(Build.VERSION.SDK_INT >= 16) Destroyapi16();
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) Destroyapi16();
 		else {
 			rootView.setBackgroundDrawable(null);
 			tv1.setBackgroundDrawable(null);

@@ -47,7 +47,7 @@ AlertDialogQuit quitDialog;
     pager.setAdapter(padapter);
     // setPageTransformer only takes effect from API 11, so older devices page without the
     // transform.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     	pager.setPageTransformer(true, new PageTransformer());
     	}
     indicator = (TabPageIndicator)findViewById(R.id.indicator);
@@ -70,7 +70,7 @@ AlertDialogQuit quitDialog;
 		}
 	// Below API 11 the appcompat search field gets its hint and text colours set directly to
 	// R.color.blanc.
-	if (Build.VERSION.SDK_INT < 11) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	AutoCompleteTextView searchText = (AutoCompleteTextView)searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 	searchText.setHintTextColor(getResources().getColor(R.color.blanc));
     searchText.setTextColor(getResources().getColor(R.color.blanc));

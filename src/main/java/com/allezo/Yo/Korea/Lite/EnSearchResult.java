@@ -65,7 +65,7 @@ public class EnSearchResult extends Activity implements View.OnClickListener {
 
 			Drawable shape = getResources().getDrawable(R.drawable.bg_dialog);
 			// setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				v.setBackground(shape);
 			} else {
 				v.setBackgroundDrawable(shape);
@@ -229,7 +229,7 @@ public void onDestroy() {
 	}
 	// Views are only set when the cursor could be loaded
 	if (v != null) {
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Destroyapi16();
 		} else {
 			v.setBackgroundDrawable(null);

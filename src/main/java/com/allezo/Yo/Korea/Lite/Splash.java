@@ -45,7 +45,7 @@ public class Splash extends Activity {
 		
 		// setBackground exists from API 16 on; older devices take the setBackgroundDrawable path
 		// with a RecyclingBitmapDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		splashBitmap =   UtilsBitmap.decodeSampledBitmapFromResource(getResources(), R.drawable.bg_splashscreen);
 		BitmapDrawable dr = new BitmapDrawable(getResources(),splashBitmap);
 		splashView.setBackground(dr);
@@ -252,7 +252,7 @@ private void Destroyapi16() {
 protected void onDestroy() {
 	super.onDestroy();
 	// Same API 16 split as in onCreate, here to clear the background.
-	if (Build.VERSION.SDK_INT >= 16) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		
 		Destroyapi16();
 	}
