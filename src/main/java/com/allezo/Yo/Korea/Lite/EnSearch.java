@@ -26,8 +26,7 @@ public class EnSearch extends ActionBarActivity {
 	if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 	setContentView(R.layout.search);
 	String query = intent.getStringExtra(SearchManager.QUERY);
-	EnSlist ens = new EnSlist();
-	ens= ens.newInstance(query);
+	EnSlist ens = EnSlist.newInstance(query);
 	// Each search intent replaces the EnSlist in R.id.contlst with one for its query.
 	getSupportFragmentManager().beginTransaction().replace(R.id.contlst, ens).commit();
 	} else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
