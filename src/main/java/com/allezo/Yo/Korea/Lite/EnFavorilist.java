@@ -17,7 +17,6 @@ public class EnFavorilist extends ListFragment implements LoaderManager.LoaderCa
 
 private static final int LOADER_ID2 = 2;
 private LoaderManager.LoaderCallbacks<Cursor> mCallbacks;
-private CursorLoader Loaderfav;
 private EnFCursorAdapter mfAdapter;
 private AlertDialogFAV dFav;
 	
@@ -72,8 +71,7 @@ private AlertDialogFAV dFav;
         	
             // Only LOADER_ID2 gets a loader; any other id returns null. The projection must keep
             // _id, en and is_checked for EnFCursorAdapter.
-            Loaderfav =new CursorLoader(getActivity(), YoContentProviderEN.URI_FAV,new String[]{"_id","en","suggest_text_2","is_checked","mp3","mp3f","tip"}, null, null, null);
-            loader = Loaderfav;
+            loader =new CursorLoader(getActivity(), YoContentProviderEN.URI_FAV,new String[]{"_id","en","suggest_text_2","is_checked","mp3","mp3f","tip"}, null, null, null);
         }
         return loader;
 	}
