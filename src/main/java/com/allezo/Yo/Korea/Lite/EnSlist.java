@@ -112,12 +112,12 @@ public class EnSlist extends ListFragment implements LoaderManager.LoaderCallbac
 		getLoaderManager().restartLoader(3,null,this);
 		FragmentTransaction transationS = getFragmentManager().beginTransaction();
 		// Any earlier "time_dialog" is removed in the same transaction, so only one dialog shows.
-		DialogBox2 tPrev1 = (DialogBox2)getFragmentManager().findFragmentByTag("time_dialog");
-		if(tPrev1 != null) {
-			transationS.remove(tPrev1);
+		DialogBox2 tPrev = (DialogBox2)getFragmentManager().findFragmentByTag("time_dialog");
+		if(tPrev != null) {
+			transationS.remove(tPrev);
 		}
-		DialogBox2 tFragment2 = DialogBox2.newInstance(curpo, Source);
-		tFragment2.show(transationS, "time_dialog");
+		DialogBox2 tFragment = DialogBox2.newInstance(curpo, Source);
+		tFragment.show(transationS, "time_dialog");
 	}
 
 	@Override

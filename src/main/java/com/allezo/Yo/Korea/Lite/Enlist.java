@@ -89,17 +89,17 @@ public class Enlist extends ListFragment implements LoaderManager.LoaderCallback
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		CursorLoader Loader = null;
+		CursorLoader loader = null;
 		// Only this fragment's own KEY gets a loader, and any other id returns null. The
 		// projection lists the columns the adapter and the dialog read.
 		if (id == KEY) {
-			Loader = new CursorLoader(getActivity(),
+			loader = new CursorLoader(getActivity(),
 						YoContentProviderEN.URI_BAS, 
 						new String[] { "_id", "en", "suggest_text_2", "is_checked", "mp3", "mp3f", "tip"  },
 						selection,
 						null, null);
 		}
-		return Loader;
+		return loader;
 	}
 
 

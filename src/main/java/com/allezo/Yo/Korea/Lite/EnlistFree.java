@@ -28,14 +28,14 @@ public class EnlistFree extends ListFragment implements LoaderManager.LoaderCall
 	 * position becomes the loader id KEY, and selection filters URI_BAS.
 	 */
 	public static EnlistFree newInstance(int Source, int position, String selection) {
-		EnlistFree EnlistFree1 = new EnlistFree();
+		EnlistFree EnlistFrees = new EnlistFree();
 		// Supply Source, position, selection  input as an argument.
 		Bundle args = new Bundle();
 		args.putInt("Source", Source);
 		args.putInt("position", position);
 		args.putString("selection", selection);
-		EnlistFree1.setArguments(args);
-		return EnlistFree1;
+		EnlistFrees.setArguments(args);
+		return EnlistFrees;
 	}
 
 	@Override
@@ -87,16 +87,16 @@ public class EnlistFree extends ListFragment implements LoaderManager.LoaderCall
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		CursorLoader Loader = null;
+		CursorLoader loader = null;
 		// Only this fragment's own KEY gets a loader, and any other id returns null.
 		if (id == KEY) {
-			Loader = new CursorLoader(getActivity(),
+			loader = new CursorLoader(getActivity(),
 						YoContentProviderEN.URI_BAS, 
 						new String[] { "_id", "en", "suggest_text_2", "is_checked", "mp3", "mp3f", "tip"  },
 						selection,
 						null, null);
 		}
-		return Loader;
+		return loader;
 	}
 
 
