@@ -9,17 +9,13 @@ public class WindowManagerHelper {
     public final static String TAG = WindowManagerHelper.class.getName();
 
     public static WindowManager getWindowManager(Context applicationContext) {
-        WindowManager windowManager = null;
-
         Object windowManagerObj = applicationContext.getSystemService(Context.WINDOW_SERVICE);
         // Returns null instead of throwing when the service is unavailable, so callers must check
         // the result.
         if(windowManagerObj == null)
             return null;
 
-        windowManager = (WindowManager) windowManagerObj;
-
-        return windowManager;
+        return (WindowManager) windowManagerObj;
     }
 
     /**
