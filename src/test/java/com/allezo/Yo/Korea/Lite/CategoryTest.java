@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-6: the category pager, its lists, the favourite toggle, the phrase card, locked pages. */
+/** The category pager, its lists, the favourite toggle, the phrase card, locked pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

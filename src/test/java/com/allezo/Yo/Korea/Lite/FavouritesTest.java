@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10-12 and 14: favourites, clearing them, EnMenu's options menu, the helpers. */
+/** Favourites, clearing them, EnMenu's options menu, the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

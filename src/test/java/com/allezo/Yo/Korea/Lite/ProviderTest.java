@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The provider's rules that the lists, the favourites and the search rest on (job 13). */
+/** The provider's rules that the lists, the favourites and the search rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xmlpull.v1.XmlPullParser;
 
-/** Jobs 7-9: suggestions in EnMenu's SearchView, the results list, a picked suggestion. */
+/** Suggestions in EnMenu's SearchView, the results list, a picked suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
